@@ -44,6 +44,7 @@ import javax.jws.WebService;
 import javax.xml.namespace.QName;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * This class implements the API of the {@link ResourcesManager} component using an internal {@link Map} as storage
@@ -98,20 +99,8 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             // get the requested Resource from the storage
             Resource r = storage.get(parameters.getId(), resourceType);
 
-            // temporarily write the Resource in a stream to transform the resource from XmlObject to
-            // Document
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            ((XmlObjectWriter) SOAUtil.getInstance().getWriter(EasierGOVFramework.getInstance()).get()).writeDocument(
-                    (XmlObject) r.getContent(), baos);
-            ByteArrayInputStream writtenStream = new ByteArrayInputStream(baos.toByteArray());
-
-            // construct the Document from the written bytes
-            Document doc = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().parse(
-                    writtenStream);
-
-            // set the document root element to the response
-            response.setAny(doc.getDocumentElement());
-            writtenStream.close();
+            // set the root element of the resource's document to the response
+            response.setAny(toElement(r.getContent()));
 
         } catch (Exception e) {
             // create & set GetFault JAXB bean
@@ -227,20 +216,8 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             // remove the Resource using the storage
             Resource r = storage.unstore(QName.valueOf(parameters.getResourceIdentifier().getId()), resourceType);
 
-            // temporarily write the Resource in a stream to transform the resource from XmlObject to
-            // Document
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            ((XmlObjectWriter) SOAUtil.getInstance().getWriter(EasierGOVFramework.getInstance()).get()).writeDocument(
-                    (XmlObject) r.getContent(), baos);
-            ByteArrayInputStream writtenStream = new ByteArrayInputStream(baos.toByteArray());
-
-            // construct the Document from the written bytes
-            Document doc = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().parse(
-                    writtenStream);
-
-            // set the document root element to the response
-            response.setAny(doc.getDocumentElement());
-            writtenStream.close();
+            // set the root element of the resource's document to the response
+            response.setAny(toElement(r.getContent()));
 
         } catch (Exception e) {
             // create & set RemoveFault JAXB bean
@@ -368,13 +345,48 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
         }
 
         List<Resource> rscs = storage.find(parameters.getQuery(), type);
-        for (Resource r : rscs) {
-            if (!(resp.getAny().contains(r.getContent()))) {
-                resp.getAny().add(r.getContent());
+        List<Object> contents = new ArrayList<Object>();
+        try {
+            for (Resource r : rscs) {
+                if (!(contents.contains(r.getContent()))) {
+                    contents.add(r.getContent());
+                    resp.getAny().add(toElement(r.getContent()));
+                }
             }
+        } catch (Exception e) {
+            // create & set FindFault JAXB bean
+            com.fenlalin.resources_api._1.FindFault fault = new com.fenlalin.resources_api._1.FindFault();
+            Fault f = new Fault();
+            f.setMessage(e.getMessage());
+            f.setStacktrace(ErrorUtil.printStackTrace(e));
+            fault.setFault(f);
+
+            // create & set JAXWS exception
+            FindFault ex = new FindFault(e.getMessage(), fault);
+            throw ex;
         }
 
         return resp;
+    }
+
+    /**
+     * @param content the XmlObject content of a resource
+     * @return the root element of the content's XML
+     */
+    private Element toElement(Object content) throws Exception {
+        // temporarily write the Resource in a stream to transform the resource from XmlObject to
+        // Document
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        ((XmlObjectWriter) SOAUtil.getInstance().getWriter(EasierGOVFramework.getInstance()).get()).writeDocument(
+                (XmlObject) content, baos);
+        ByteArrayInputStream writtenStream = new ByteArrayInputStream(baos.toByteArray());
+
+        // construct the Document from the written bytes
+        Document doc = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().parse(
+                writtenStream);
+
+        writtenStream.close();
+        return doc.getDocumentElement();
     }
 
     
