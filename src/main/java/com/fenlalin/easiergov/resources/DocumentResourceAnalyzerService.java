@@ -1,6 +1,5 @@
 package com.fenlalin.easiergov.resources;
 
-import com.sellefen.cysafen.api.XmlObjectReader;
 import com.sellefen.easiergov.contant.EasierGOVFramework;
 import com.sellefen.easycommons.research.util.cysafen.SOAUtil;
 import com.fenlalin.easiergov.GovException;
@@ -38,7 +37,7 @@ public class DocumentResourceAnalyzerService extends AbstractResourceAnalyzerSer
             QName id = new QName(namespace, root.getAttribute("name"));
 
             // read the document into the XmlObject that the storage keeps as the resource's content
-            Object content = ((XmlObjectReader) SOAUtil.getInstance().getReader(EasierGOVFramework.getInstance()).get()).readDocument(doc);
+            Object content = SOAUtil.getInstance().getReader(EasierGOVFramework.getInstance()).get().readDocument(doc);
             resources.add(new Resource(id, getResourceType(), content));
         }
         return resources;

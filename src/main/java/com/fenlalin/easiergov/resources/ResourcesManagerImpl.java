@@ -2,7 +2,6 @@ package com.fenlalin.easiergov.resources;
 
 import com.sellefen.easiergov.contant.EasierGOVFramework;
 import com.sellefen.cysafen.api.XmlObject;
-import com.sellefen.cysafen.api.XmlObjectWriter;
 import com.sellefen.easycommons.research.util.dom.DOMUtil;
 import com.sellefen.easycommons.research.util.cysafen.SOAUtil;
 import com.sellefen.easycommons.research.util.io.ErrorUtil;
@@ -377,7 +376,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
         // temporarily write the Resource in a stream to transform the resource from XmlObject to
         // Document
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ((XmlObjectWriter) SOAUtil.getInstance().getWriter(EasierGOVFramework.getInstance()).get()).writeDocument(
+        SOAUtil.getInstance().getWriter(EasierGOVFramework.getInstance()).get().writeDocument(
                 (XmlObject) content, baos);
         ByteArrayInputStream writtenStream = new ByteArrayInputStream(baos.toByteArray());
 

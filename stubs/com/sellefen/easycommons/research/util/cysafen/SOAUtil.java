@@ -14,11 +14,11 @@ public class SOAUtil {
         return INSTANCE;
     }
 
-    public Supplier<Object> getReader(Object framework) {
+    public Supplier<XmlObjectReader> getReader(Object framework) {
         return XmlObjectReader::new;
     }
 
-    public Supplier<Object> getWriter(Object framework) {
+    public Supplier<XmlObjectWriter> getWriter(Object framework) {
         return XmlObjectWriter::new;
     }
 }
