@@ -125,7 +125,7 @@ public class StorageServiceImpl implements StorageService {
                     
                     // if the rate is higher than a pre-defined and configurable threshold, the resource is added to
                     // the result list!
-                    if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold().floatValue()) {
+                    if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold()) {
                         rscs.add(rsc);
                     }
                 }
@@ -146,7 +146,7 @@ public class StorageServiceImpl implements StorageService {
                         
                         // if the rate is higher than a pre-defined and configurable threshold, the resource is added to
                         // the result list!
-                        if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold().floatValue()) {
+                        if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold()) {
                             rscs.add(rsc);
                         }
                     }
@@ -168,7 +168,7 @@ public class StorageServiceImpl implements StorageService {
         
         // if the rate is higher than a pre-defined and configurable threshold, the strings are considered
         // similar
-        if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold().floatValue()) {
+        if (finalRate >= configuration.getEasiersbsSyntacticAcceptanceThreshold()) {
             return true;
         }
 
