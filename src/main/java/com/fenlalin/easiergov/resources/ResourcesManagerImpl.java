@@ -110,8 +110,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             fault.setFault(f);
 
             // create & set JAXWS exception
-            GetFault ex = new GetFault(e.getMessage(), fault);
-            throw ex;
+            throw new GetFault(e.getMessage(), fault);
         }
 
         return response;
@@ -123,12 +122,11 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
      */
     public PublishResponse publish(Publish parameters) throws PublishFault {
         PublishResponse response = null;
-        Document doc = null;
 
         try {
             URL url = new URL(parameters.getRessourceUrl());
             InputStream is = url.openStream();
-            doc = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().parse(is);
+            Document doc = DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().parse(is);
             is.close();
             response = publish(doc, new HashMap<String, Object>());
         } catch (Exception e) {
@@ -140,8 +138,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             fault.setFault(f);
 
             // create & set JAXWS exception
-            PublishFault ex = new PublishFault(e.getMessage(), fault);
-            throw ex;
+            throw new PublishFault(e.getMessage(), fault);
         }
 
         return response;
@@ -190,8 +187,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             fault.setFault(f);
 
             // create & set JAXWS exception
-            PublishFault ex = new PublishFault(e.getMessage(), fault);
-            throw ex;
+            throw new PublishFault(e.getMessage(), fault);
         }
     }
 
@@ -227,8 +223,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             fault.setFault(f);
 
             // create & set JAXWS exception
-            RemoveFault ex = new RemoveFault(e.getMessage(), fault);
-            throw ex;
+            throw new RemoveFault(e.getMessage(), fault);
         }
 
         return response;
@@ -361,8 +356,7 @@ public class ResourcesManagerImpl implements ResourcesManager, ResourceAnalyzerM
             fault.setFault(f);
 
             // create & set JAXWS exception
-            FindFault ex = new FindFault(e.getMessage(), fault);
-            throw ex;
+            throw new FindFault(e.getMessage(), fault);
         }
 
         return resp;
