@@ -217,10 +217,10 @@ public class StorageServiceImpl implements StorageService {
     @Override
     public List<Resource> getAllByResourceType(ResourceType type) {
 
-        Map<QName, Resource> rsc = this.memory.get(type);
+        Map<QName, Resource> registry = this.memory.get(type);
 
-        if (rsc != null)
-            return new ArrayList<Resource>(rsc.values());
+        if (registry != null)
+            return new ArrayList<Resource>(registry.values());
 
         else
             return new ArrayList<Resource>();
